@@ -69,7 +69,7 @@ public class DisplayAllRiddlesTest {
 	public void riddleScreenShowsTheVolumesAndTheFirstVolumeWithAnswersHidden() {
 		assertEquals(101, activity.Display_Riddles_All());
 		idle();
-		assertEquals(R.drawable.p000_bg, shadowOf(activity.findViewById(R.id.relativeLayout0).getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.p000_bg, background(activity.findViewById(R.id.relativeLayout0)));
 		ExpandableListView volumes = activity.findViewById(R.id.expandableListView1);
 		ExpandableListAdapter adapter = volumes.getExpandableListAdapter();
 		assertTrue(volumes.isGroupExpanded(0));
@@ -106,16 +106,16 @@ public class DisplayAllRiddlesTest {
 		View button = riddles.getChildAt(0).findViewById(R.id.B_SolutionOnOff);
 
 		touch(button, MotionEvent.ACTION_DOWN);
-		assertEquals(R.drawable.solution_on_butn, shadowOf(button.getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.solution_on_butn, background(button));
 		touch(button, MotionEvent.ACTION_UP);
 		idle();
 		assertEquals("桌子", text(riddles.getChildAt(0), R.id.TV_Solution));
-		assertEquals(R.drawable.solution_on_butn, shadowOf(button.getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.solution_on_butn, background(button));
 		touch(button, MotionEvent.ACTION_DOWN);
 		touch(button, MotionEvent.ACTION_UP);
 		idle();
 		assertEquals("", text(riddles.getChildAt(0), R.id.TV_Solution));
-		assertEquals(R.drawable.solution_off_butn, shadowOf(button.getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.solution_off_butn, background(button));
 
 		riddles.performItemClick(riddles.getChildAt(1), 1, 1);
 		idle();
@@ -134,16 +134,14 @@ public class DisplayAllRiddlesTest {
 		idle();
 		View exit = activity.findViewById(R.id.button1);
 		assertTrue(activity.findViewById(R.id.listView1).requestFocus());
-		assertEquals(R.drawable.exit_butn_up, shadowOf(exit.getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.exit_butn_up, background(exit));
 		assertTrue(exit.requestFocus());
-		assertEquals(R.drawable.exit_butn_down, shadowOf(exit.getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.exit_butn_down, background(exit));
 		touch(exit, MotionEvent.ACTION_DOWN);
-		assertEquals(R.drawable.exit_butn_down, shadowOf(exit.getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.exit_butn_down, background(exit));
 		touch(exit, MotionEvent.ACTION_UP);
-		assertEquals(R.drawable.exit_butn_up, shadowOf(exit.getBackground()).getCreatedFromResId());
-		assertExits(() -> {
-			exit.performClick();
-		});
+		assertEquals(R.drawable.exit_butn_up, background(exit));
+		assertExits(exit::performClick);
 	}
 
 	// taps "第 N 辑" and lets its 50 ms delayed reload run; returns the tapped row
@@ -154,6 +152,10 @@ public class DisplayAllRiddlesTest {
 		idle();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		return volumes.getChildAt(position);
+	}
+
+	private static int background(View view) {
+		return shadowOf(view.getBackground()).getCreatedFromResId();
 	}
 
 	private static String text(View row, int id) {
