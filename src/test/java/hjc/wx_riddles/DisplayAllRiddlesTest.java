@@ -44,7 +44,7 @@ public class DisplayAllRiddlesTest {
 	}
 
 	@Test
-	public void unregisteredDeviceGetsTheDialogWhoseOkEndsTheApp() throws Exception {
+	public void unregisteredDeviceGetsTheDialogWhoseOkEndsTheApp() {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals("提示", shadowOf(dialog).getTitle().toString());
