@@ -150,10 +150,10 @@ public class DisplayAllRiddles extends Activity {
 	{
 		int Amount = Display_Amount;
 		
-		RelativeLayoutMain = (RelativeLayout)findViewById(R.id.relativeLayout0);
-		Riddles_Title_List = (ExpandableListView)findViewById(R.id.expandableListView1);
-		Riddles_List = (ListView)findViewById(R.id.listView1);
-		Exit_butn = (Button)findViewById(R.id.button1);
+		RelativeLayoutMain = findViewById(R.id.relativeLayout0);
+		Riddles_Title_List = findViewById(R.id.expandableListView1);
+		Riddles_List = findViewById(R.id.listView1);
+		Exit_butn = findViewById(R.id.button1);
 		
         RelativeLayoutMain.setBackgroundResource(BackgroundPicture[0]);
       
@@ -263,7 +263,7 @@ public class DisplayAllRiddles extends Activity {
     
     float getTextSize(float Size)
     {
-    	float TextSize = (float)(Size * ( ((double)scrHeight * 1.5d/(double)density)/480d ) );
+    	float TextSize = (float)(Size * ((scrHeight * 1.5d / density) / 480d));
     	return TextSize;
     }
     
@@ -513,15 +513,15 @@ public class DisplayAllRiddles extends Activity {
 				holder = new ViewHolder();
 				
 				convertView = mInflater.inflate(R.layout.list_item_1, null);
-				holder.text1 = (TextView) convertView.findViewById(R.id.TV_Question);
+				holder.text1 = convertView.findViewById(R.id.TV_Question);
 				holder.text1.setTextSize(getTextSize(12.0f));
 				holder.text1.setFocusable(false);
  
-				holder.B_Text2DisOnOff = (Button) convertView.findViewById(R.id.B_SolutionOnOff);
+				holder.B_Text2DisOnOff = convertView.findViewById(R.id.B_SolutionOnOff);
 				holder.B_Text2DisOnOff.setTextSize(getTextSize(12.0f));
 				holder.B_Text2DisOnOff.setFocusable(false);
 				
-				holder.text2 = (TextView) convertView.findViewById(R.id.TV_Solution);
+				holder.text2 = convertView.findViewById(R.id.TV_Solution);
 				holder.text2.setTextSize(getTextSize(16.0f));
 				holder.text2.setFocusable(false);
  
