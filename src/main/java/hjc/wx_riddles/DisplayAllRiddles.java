@@ -248,8 +248,7 @@ public class DisplayAllRiddles extends Activity {
 
     public void LayoutValue_Init()
     {
-    	DisplayMetrics dm = new DisplayMetrics();
-    	dm = getResources().getDisplayMetrics();
+    	DisplayMetrics dm = getResources().getDisplayMetrics();
     	density  = dm.density;      
     	densityDPI = dm.densityDpi; 
     	xdpi = dm.xdpi;
@@ -263,8 +262,7 @@ public class DisplayAllRiddles extends Activity {
     
     float getTextSize(float Size)
     {
-    	float TextSize = (float)(Size * ((scrHeight * 1.5d / density) / 480d));
-    	return TextSize;
+    	return (float)(Size * ((scrHeight * 1.5d / density) / 480d));
     }
     
     public int getLayoutValue(int Value,int scrValue,int picValue)
@@ -293,8 +291,7 @@ public class DisplayAllRiddles extends Activity {
 		String[] data = new String[i01];
 		for (i00 = 0; i00 < i01; i00++) 
 		{
-			int i02 = i00 + 1;
-			data[i00] = new String("第 " + i02 + " 辑");
+			data[i00] = "第 " + (i00 + 1) + " 辑";
 			Riddles_ChildList_Amount[i00] = RiddlesList_AMOUNT_MAX;
 		}
 		// Only a partial last part holds fewer than RiddlesList_AMOUNT_MAX riddles
@@ -302,8 +299,7 @@ public class DisplayAllRiddles extends Activity {
 		{
 			Riddles_ChildList_Amount[i00-1] = Display_Amount % RiddlesList_AMOUNT_MAX;
 		}
-	    String g = new String("列  表");
-	    addInfo(g, data);
+	    addInfo("列  表", data);
     }
     
     class ContactsInfoAdapter extends BaseExpandableListAdapter
