@@ -105,7 +105,7 @@ public class DisplayAllRiddles extends Activity {
         for(int i00=0;i00<Display_Amount;i00++)
         {
         	Riddles_Index[i00] = i00;
-        	Riddles_Solution_Flag[Riddles_Index[i00]] = 0;	//不显示答案
+        	Riddles_Solution_Flag[Riddles_Index[i00]] = Solution_OFF;	//不显示答案
         }
 
         Get_Cursour();
