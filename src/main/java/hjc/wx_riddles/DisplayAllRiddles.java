@@ -102,10 +102,10 @@ public class DisplayAllRiddles extends Activity {
 
 		Riddles_Index = new int[Display_Amount];
 		Riddles_Solution_Flag = new int[Display_Amount];
-        for(int i00=0;i00<Display_Amount;i00++)
+        for(int i=0;i<Display_Amount;i++)
         {
-        	Riddles_Index[i00] = i00;
-        	Riddles_Solution_Flag[Riddles_Index[i00]] = Solution_OFF;	//不显示答案
+        	Riddles_Index[i] = i;
+        	Riddles_Solution_Flag[Riddles_Index[i]] = Solution_OFF;	//不显示答案
         }
 
         Get_Cursour();
@@ -227,10 +227,10 @@ public class DisplayAllRiddles extends Activity {
 		Riddles_List.setOnItemClickListener(new AdapterView.OnItemClickListener() 
 		{
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) 
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id) 
 			{
 
-				int RiddleIndex = Riddles_IndexOffset_Num + arg2;
+				int RiddleIndex = Riddles_IndexOffset_Num + position;
 				if(Riddles_Solution_Flag[Riddles_Index[RiddleIndex]] == Solution_OFF)
 				{
 					Riddles_Solution_Flag[RiddleIndex] = Solution_ON;
@@ -278,26 +278,26 @@ public class DisplayAllRiddles extends Activity {
     	EList_group = new ArrayList<String>();
     	EList_child = new ArrayList<List<String>>();
     	
-    	int i01 = Display_Amount / RiddlesList_AMOUNT_MAX;
+    	int PartAmount = Display_Amount / RiddlesList_AMOUNT_MAX;
     	if(0 != Display_Amount % RiddlesList_AMOUNT_MAX)
     	{
-    		i01++;
+    		PartAmount++;
     	}
-    	RiddlesPart_Amount = i01;
+    	RiddlesPart_Amount = PartAmount;
     	
-    	Riddles_ChildList_Amount = new int[i01];
+    	Riddles_ChildList_Amount = new int[PartAmount];
     	
-        int i00 = 0;
-		String[] data = new String[i01];
-		for (i00 = 0; i00 < i01; i00++) 
+        int i = 0;
+		String[] data = new String[PartAmount];
+		for (i = 0; i < PartAmount; i++) 
 		{
-			data[i00] = "第 " + (i00 + 1) + " 辑";
-			Riddles_ChildList_Amount[i00] = RiddlesList_AMOUNT_MAX;
+			data[i] = "第 " + (i + 1) + " 辑";
+			Riddles_ChildList_Amount[i] = RiddlesList_AMOUNT_MAX;
 		}
 		// Only a partial last part holds fewer than RiddlesList_AMOUNT_MAX riddles
 		if(0 != Display_Amount % RiddlesList_AMOUNT_MAX)
 		{
-			Riddles_ChildList_Amount[i00-1] = Display_Amount % RiddlesList_AMOUNT_MAX;
+			Riddles_ChildList_Amount[i-1] = Display_Amount % RiddlesList_AMOUNT_MAX;
 		}
 	    addInfo("列  表", data);
     }
@@ -419,9 +419,9 @@ public class DisplayAllRiddles extends Activity {
 		public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) 
 		{
 			Riddles_IndexOffset_Num = 0;
-			for(int i00 = 0;i00 < (childPosition);i00++)
+			for(int i = 0;i < (childPosition);i++)
 			{
-				Riddles_IndexOffset_Num = Riddles_IndexOffset_Num + Riddles_ChildList_Amount[i00];
+				Riddles_IndexOffset_Num = Riddles_IndexOffset_Num + Riddles_ChildList_Amount[i];
 			}
 			
 			((BaseExpandableListAdapter)parent.getExpandableListAdapter()).notifyDataSetChanged();
@@ -463,15 +463,15 @@ public class DisplayAllRiddles extends Activity {
 		private List<Map<String, Object>> getData() {
 			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 			String[] strRiddlesText = getResources().getStringArray(R.array.Data);
-			int i01;
-			int i02;
-		    i02 = Riddles_ChildList_Amount[RiddlesPart_Num];
+			int SeparatorIndex;
+			int RiddlesAmount;
+		    RiddlesAmount = Riddles_ChildList_Amount[RiddlesPart_Num];
 		    String strRiddleText;
-			for (int i00 = 0; i00 < i02; i00++) {
-				strRiddleText = strRiddlesText[Riddles_IndexOffset_Num + i00];
-				i01 = strRiddleText.indexOf("##");
-				String strRiddleQuestionText = strRiddleText.substring(0, i01);
-				String strRiddleSolutionText = strRiddleText.substring(i01 + 2);
+			for (int i = 0; i < RiddlesAmount; i++) {
+				strRiddleText = strRiddlesText[Riddles_IndexOffset_Num + i];
+				SeparatorIndex = strRiddleText.indexOf("##");
+				String strRiddleQuestionText = strRiddleText.substring(0, SeparatorIndex);
+				String strRiddleSolutionText = strRiddleText.substring(SeparatorIndex + 2);
 
 			    Map<String, Object> map = new HashMap<String, Object>();
 			    map.put("Question", strRiddleQuestionText);
@@ -488,8 +488,8 @@ public class DisplayAllRiddles extends Activity {
 		}
  
 		@Override
-		public Object getItem(int arg0) {
-			return arg0;
+		public Object getItem(int position) {
+			return position;
 		}
  
 		@Override
