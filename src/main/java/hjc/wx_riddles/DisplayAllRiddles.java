@@ -36,7 +36,7 @@ public class DisplayAllRiddles extends Activity {
 	
 	private RelativeLayout RelativeLayoutMain;
 	private ExpandableListView Riddles_Title_List;
-	ContactsInfoAdapter EList_adapter;
+	RiddlesTitleListAdapter EList_adapter;
 	private ListView Riddles_List;
 	MyAdapter RiddlesList_Adapter;
 	
@@ -159,7 +159,7 @@ public class DisplayAllRiddles extends Activity {
       
         RiddlesTitleList_initializeData();
         
-        Riddles_Title_List.setAdapter(EList_adapter = new ContactsInfoAdapter());
+        Riddles_Title_List.setAdapter(EList_adapter = new RiddlesTitleListAdapter());
         Riddles_Title_List.setOnChildClickListener(new exList_Child_ClickListener());
 
 		RelativeLayout.LayoutParams ExitButn_RLParams = new RelativeLayout.LayoutParams(
@@ -302,7 +302,7 @@ public class DisplayAllRiddles extends Activity {
 	    addInfo("列  表", data);
     }
     
-    class ContactsInfoAdapter extends BaseExpandableListAdapter
+    class RiddlesTitleListAdapter extends BaseExpandableListAdapter
     {
     	@Override
     	 public Object getChild(int groupPosition, int childPosition)
@@ -433,15 +433,15 @@ public class DisplayAllRiddles extends Activity {
 			
 			RiddlesPart_Num = childPosition;
 			
-			myHandler.postDelayed(Load_RiddlesList_Thread, 50);
+			myHandler.postDelayed(Load_RiddlesList_Runnable, 50);
 			
 			return false;
 		}
 	}
 	
-    //Handler_Thread
+    //Handler_Runnable
     Handler myHandler = new Handler();   
-    Runnable Load_RiddlesList_Thread=new Runnable(){
+    Runnable Load_RiddlesList_Runnable=new Runnable(){
 
 		@Override
 		public void run() {
